@@ -1,0 +1,5 @@
+package com.example.mojing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
