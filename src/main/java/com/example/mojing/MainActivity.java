@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					denglu = new JSONObject(resulit1).getString("islogin");
 					dj = jsonObject.getString("udengji");
 					dengji = Integer.parseInt(String.valueOf(dj));
-					String http = "http://203.0.113.1/api/index.php/Application/kaiguan";
+					String http = Httpurl.PATH + "api/index.php/Application/kaiguan";
 					String res = MyHttpGet.HttpGet(http);
 					int rightOrWrong = new JSONObject(res).getInt("open");
 					// A reply with open equal to 0 ends the whole process.

@@ -6,9 +6,10 @@ package com.example.utils;
 public class Httpurl {
 	/**
 	 * Each URL below is concatenated from PATH when the class loads, so reassigning PATH later
-	 * leaves them unchanged. PATH must keep its trailing slash.
+	 * leaves them unchanged. PATH must keep its trailing slash. The system property httpurl.path
+	 * points it at another server.
 	 */
-	public static String PATH = "http://203.0.113.1/";
+	public static String PATH = System.getProperty("httpurl.path", "http://203.0.113.1/");
 
 	// 判断是否登录
 	public static String panduan = PATH + "sys/emp/app/judgeIslogin.do";
