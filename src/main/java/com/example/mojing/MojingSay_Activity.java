@@ -525,9 +525,10 @@ if(type==5){
 			linear_jieguo.setVisibility(View.GONE);
 			mojing_linear_diyi.setVisibility(View.VISIBLE);
 
-			// Restart order: clear saved preferences, rebuild the option list and map, reset
-			// answers to "" and positions to -1, then return to question 1.
+			// Restart order: clear saved preferences, return to question 1, rebuild the option
+			// list and map, then reset answers to "" and positions to -1.
 			PreferenceUtils.clearPreference(this);
+			line = 0;
 			ceshiti();
 			sss.clear();
 			aa = "";
@@ -539,7 +540,6 @@ if(type==5){
 			ccc = -1;
 			ddd = -1;// 答案变量重新初始化
 
-			line = 0;
 			_line = -1;
 			for (int i = 0; i < lineOptions0.length; i++) {
 				sss.add(lineOptions0[i]);
@@ -600,6 +600,7 @@ if(type==5){
 					mojing_linear_diyi.setVisibility(View.VISIBLE);
 
 					PreferenceUtils.clearPreference(MojingSay_Activity.this);
+					line = 0;
 					ceshiti();
 					sss.clear();
 					aa = "";
@@ -611,7 +612,6 @@ if(type==5){
 					ccc = -1;
 					ddd = -1;// 答案变量重新初始化
 
-					line = 0;
 					_line = -1;
 					for (int i = 0; i < lineOptions0.length; i++) {
 						sss.add(lineOptions0[i]);
