@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.File;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,12 +50,14 @@ public class StubServer {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
+	/**
+	 * Runs the main looper, its clock moving on so that frames come too, until the condition holds,
+	 * while the app's threads talk to the server.
+	 */
 	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,0 +1,140 @@
+package com.example.mojing;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.pull.PullToRefreshView;
+import com.example.utils.Httpurl;
+import com.example.utils.MyHttpGet;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureGridTest {
+	String phone = "phone-" + System.nanoTime();
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		MainActivity.imei = phone;
+		// Frames wait for the clock: run at once, the grid's smooth scroll never lets the looper idle.
+		ShadowChoreographer.setPaused(true);
+	}
+
+	static void touch(View v, int action, int y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
+	}
+
+	// A drag from y 100 by dy, in two moves, then let go.
+	static void pull(View v, int dy) {
+		touch(v, MotionEvent.ACTION_DOWN, 100);
+		touch(v, MotionEvent.ACTION_MOVE, 100 + dy);
+		touch(v, MotionEvent.ACTION_MOVE, 100 + dy);
+		touch(v, MotionEvent.ACTION_UP, 100 + dy);
+	}
+
+	// Lets the page's own smooth scroll end, then scrolls the grid by dy, as far as it goes.
+	static void scroll(GridView grid, int dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 8; i++) {
+			grid.scrollListBy(dy / 8);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static void waitForCount(GridView grid, int count) throws Exception {
+		StubServer.idleUntil(() -> grid.getAdapter().getCount() == count);
+		assertEquals(count, grid.getAdapter().getCount());
+	}
+
+	static String text(View cell, int id) {
+		return ((TextView) cell.findViewById(id)).getText().toString();
+	}
+
+	static String startedUrl(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+	}
+
+	static String page(int id) {
+		return Httpurl.PATH + "page/" + id + ".html";
+	}
+
+	@Test
+	public void picturesOpenOnTheFirstPageWithNamePricePictureAndBadge() throws Exception {
+		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gridView);
+		waitForCount(grid, 6);
+		assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
+		String[] badges = { "新款", "热门", null };
+		int[] art = { R.drawable.shruk_01, R.drawable.shruk_02 };
+		for (int i = 0; i < 3; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			TextView badge = (TextView) cell.findViewById(R.id.img_changgui);
+			if (badges[i] == null) {
+				assertEquals(View.GONE, badge.getVisibility());
+			} else {
+				assertEquals(badges[i], badge.getText().toString());
+				assertEquals(art[i], shadowOf(badge.getBackground()).getCreatedFromResId());
+			}
+		}
+		View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals("玫瑰花束", text(first, R.id.Text_name));
+		assertEquals("￥199", text(first, R.id.text_jiage));
+		android.widget.ImageView picture = (android.widget.ImageView) first.findViewById(R.id.imageView);
+		StubServer.idleUntil(() -> picture.getDrawable() != null);
+		assertNotNull(picture.getDrawable());
+	}
+
+	@Test
+	public void pullingUpAppendsTheNextPageAndPullingDownReloadsTheFirst() throws Exception {
+		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+		PullToRefreshView view = (PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view);
+		GridView grid = (GridView) activity.findViewById(R.id.gridView);
+		waitForCount(grid, 6);
+		scroll(grid, 1600);
+		pull(view, -300);
+		assertEquals("正在加载…", text(view, R.id.pull_to_load_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForCount(grid, 12);
+		assertEquals(View.GONE, ((View) view.findViewById(R.id.pull_to_load_text).getParent()).getVisibility());
+
+		scroll(grid, -1600);
+		touch(view, MotionEvent.ACTION_DOWN, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 120);
+		touch(view, MotionEvent.ACTION_MOVE, 120);
+		assertEquals(View.VISIBLE, view.findViewById(R.id.pull_to_refresh_header).getVisibility());
+		assertEquals("下拉刷新", text(view, R.id.pull_to_refresh_text));
+		touch(view, MotionEvent.ACTION_MOVE, 400);
+		assertEquals("松开刷新", text(view, R.id.pull_to_refresh_text));
+		touch(view, MotionEvent.ACTION_UP, 400);
+		assertEquals("正在刷新…", text(view, R.id.pull_to_refresh_text));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, view.findViewById(R.id.pull_to_refresh_header).getVisibility());
+		assertEquals("最近更新:01-23 12:01", text(view, R.id.pull_to_refresh_updated_at));
+		waitForCount(grid, 6);
+		assertEquals("玫瑰花束", ((com.example.Grid.GridModel) grid.getAdapter().getItem(0)).name);
+	}
+}
