@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.example.pull.PullToRefreshView;
 import com.example.utils.Httpurl;
 import com.example.utils.MyHttpGet;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +40,9 @@ public class PictureGridTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		MainActivity.imei = phone;
+		// AQuery keeps its pending picture loads in a static map, which outlives each test's looper:
+		// a load still pending when a test ended would hold back every later load of that picture.
+		ReflectionHelpers.callStaticMethod(BitmapAjaxCallback.class, "clearTasks");
 		// Frames wait for the clock: run at once, the grid's smooth scroll never lets the looper idle.
 		ShadowChoreographer.setPaused(true);
 	}
@@ -136,5 +141,91 @@ public class PictureGridTest {
 		assertEquals("最近更新:01-23 12:01", text(view, R.id.pull_to_refresh_updated_at));
 		waitForCount(grid, 6);
 		assertEquals("玫瑰花束", ((com.example.Grid.GridModel) grid.getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void aShortPullLetsGoWithoutRefreshing() throws Exception {
+		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+		PullToRefreshView view = (PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view);
+		waitForCount((GridView) activity.findViewById(R.id.gridView), 6);
+		pull(view, 30);
+		assertEquals(View.GONE, view.findViewById(R.id.pull_to_refresh_header).getVisibility());
+		assertEquals("下拉刷新", text(view, R.id.pull_to_refresh_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, view.findViewById(R.id.pull_to_refresh_updated_at).getVisibility());
+	}
+
+	@Test
+	public void tappingAPictureRecordsTheLoveAndOpensItsPage() throws Exception {
+		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gridView);
+		waitForCount(grid, 6);
+		grid.performItemClick(null, 3, 3);
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Web.class.getName(), web.getComponent().getClassName());
+		assertEquals(page(3), web.getStringExtra("url"));
+		String loved = Httpurl.ChaxunLove + "empId=" + phone + "&loadingPage=0";
+		StubServer.idleUntil(() -> MyHttpGet.HttpGet(loved).contains(page(3)));
+		assertTrue(MyHttpGet.HttpGet(loved).contains(page(3)));
+	}
+
+	@Test
+	public void buttonsOpenTheLovedPicturesTheQuizAndTheMirror() {
+		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+		String[] opened = { Mojinglove_Activity.class.getName(), MojingSay_Activity.class.getName(),
+				MainActivity.class.getName() };
+		int[] buttons = { R.id.img_love, R.id.xiu_linear_mjs, R.id.xiu_back };
+		for (int i = 0; i < buttons.length; i++) {
+			activity.findViewById(buttons[i]).performClick();
+			assertEquals(opened[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+		StubServer.disconnect();
+		activity.findViewById(R.id.img_love).performClick();
+		assertEquals("当前没有可用网络,请链接网络！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void lovedPicturesOpenTheirPagesAndBackCloses() throws Exception {
+		for (int id : new int[] { 2, 5, 2 }) {
+			MyHttpGet.HttpGet(Httpurl.Love + "picId=" + id + "&empId=" + phone);
+		}
+		Mojinglove_Activity activity = Robolectric.buildActivity(Mojinglove_Activity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gridView_love);
+		waitForCount(grid, 2);
+		assertEquals("银项链", text(grid.getAdapter().getView(0, null, grid), R.id.Text_name));
+		assertEquals("巧克力礼盒", text(grid.getAdapter().getView(1, null, grid), R.id.Text_name));
+		grid.performItemClick(null, 1, 1);
+		assertEquals(page(5), startedUrl(activity));
+		activity.findViewById(R.id.love_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void lovedPicturesLoadMoreAndRefresh() throws Exception {
+		for (int id = 0; id < 8; id++) {
+			MyHttpGet.HttpGet(Httpurl.Love + "picId=" + id + "&empId=" + phone);
+		}
+		Mojinglove_Activity activity = Robolectric.buildActivity(Mojinglove_Activity.class).setup().get();
+		PullToRefreshView view = (PullToRefreshView) activity.findViewById(R.id.pull_refresh_view);
+		GridView grid = (GridView) activity.findViewById(R.id.gridView_love);
+		waitForCount(grid, 6);
+		scroll(grid, 1600);
+		pull(view, -300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForCount(grid, 8);
+		scroll(grid, -1600);
+		pull(view, 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForCount(grid, 6);
+	}
+
+	@Test
+	public void webShowsTheGivenPageAndBackCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Web.class).putExtra("url", page(1));
+		Web web = Robolectric.buildActivity(Web.class, intent).setup().get();
+		assertEquals(page(1), shadowOf((WebView) web.findViewById(R.id.word_web_view)).getLastLoadedUrl());
+		web.findViewById(R.id.web_back).performClick();
+		assertTrue(web.isFinishing());
 	}
 }
