@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.shareprefece.PreferenceUtils;
 import com.example.utils.Httpurl;
@@ -71,7 +72,7 @@ public class MojingSayActivityTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	static String text(android.widget.TextView v) {
+	static String text(TextView v) {
 		return v.getText().toString();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.mojing;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -7,9 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidquery.callback.BitmapAjaxCallback;
+import com.example.Grid.GridModel;
 import com.example.pull.PullToRefreshView;
 import com.example.utils.Httpurl;
 import com.example.utils.MyHttpGet;
@@ -78,7 +81,7 @@ public class PictureGridTest {
 		return ((TextView) cell.findViewById(id)).getText().toString();
 	}
 
-	static String startedUrl(android.app.Activity activity) {
+	static String startedUrl(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getStringExtra("url");
 	}
 
@@ -107,7 +110,7 @@ public class PictureGridTest {
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("玫瑰花束", text(first, R.id.Text_name));
 		assertEquals("￥199", text(first, R.id.text_jiage));
-		android.widget.ImageView picture = (android.widget.ImageView) first.findViewById(R.id.imageView);
+		ImageView picture = (ImageView) first.findViewById(R.id.imageView);
 		StubServer.idleUntil(() -> picture.getDrawable() != null);
 		assertNotNull(picture.getDrawable());
 	}
@@ -140,7 +143,7 @@ public class PictureGridTest {
 		assertEquals(View.GONE, view.findViewById(R.id.pull_to_refresh_header).getVisibility());
 		assertEquals("最近更新:01-23 12:01", text(view, R.id.pull_to_refresh_updated_at));
 		waitForCount(grid, 6);
-		assertEquals("玫瑰花束", ((com.example.Grid.GridModel) grid.getAdapter().getItem(0)).name);
+		assertEquals("玫瑰花束", ((GridModel) grid.getAdapter().getItem(0)).name);
 	}
 
 	@Test
