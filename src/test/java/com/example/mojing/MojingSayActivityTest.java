@@ -1,5 +1,6 @@
 package com.example.mojing;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -70,6 +71,30 @@ public class MojingSayActivityTest {
 	void waitForToast(String text) throws Exception {
 		StubServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	void tap(int x, int y) {
+		View root = activity.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void swipeUp() {
+		View root = activity.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, MotionEvent.ACTION_MOVE, 160, 400 - i * 30, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 160, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	static boolean shownWhole(View v) {
+		Rect r = new Rect();
+		return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
 	}
 
 	static String text(TextView v) {
@@ -180,6 +205,7 @@ public class MojingSayActivityTest {
 		launch();
 		activity.mojing_btn_wenwen.performClick();
 		answer(0, 2, 1);
+		waitForIdea();
 		PreferenceUtils.setPrefString(activity, "saved", "yes");
 		activity.cs_text_cxcs.performClick();
 		assertEquals("none", PreferenceUtils.getPrefString(activity, "saved", "none"));
@@ -188,8 +214,10 @@ public class MojingSayActivityTest {
 		assertEquals(Q1, text(activity.title_text));
 		assertEquals(5, activity.list.getAdapter().getCount());
 
+		activity.text_cyr_name.setText("");
 		answer(4, 3, 0); // T, T, T
 		assertEquals("T:身体的接触", text(activity.text_jieguo_title));
+		waitForIdea();
 		activity.text_cyr_name.setText("");
 		activity.cs_text_xiayibu.performClick();
 		assertEquals(View.VISIBLE, activity.mojing_linear_tqsh.getVisibility());
@@ -223,6 +251,20 @@ public class MojingSayActivityTest {
 		waitForToast("点赞成功");
 		activity.img_dianzan.performClick();
 		waitForToast("你已经赞过了");
+
+		// An idea as long as the form allows (320 characters in 20 lines): swipes bring the author and
+		// the buttons on screen.
+		activity.text_jdqq.setText(new String(new char[20]).replace("\0", "每天早上给他一个拥抱再出门上班\n"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View[] below = { activity.text_cyr_name, activity.img_suiji, activity.img_dianzan,
+				activity.findViewById(R.id.rv_chuangyi), activity.mojing_img_cs };
+		assertFalse(shownWhole(activity.text_cyr_name));
+		for (int i = 0; i < 3; i++) {
+			swipeUp();
+		}
+		for (View v : below) {
+			assertTrue(shownWhole(v));
+		}
 	}
 
 	@Test
@@ -255,7 +297,15 @@ public class MojingSayActivityTest {
 		waitForToast("提交成功");
 		assertEquals(View.GONE, activity.popView.getVisibility());
 
+		// A tap on the open form's bottom margin, over 换一个, starts nothing behind the form.
 		activity.popView.setVisibility(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		activity.img_suiji.getLocationInWindow(at);
+		int x = at[0] + activity.img_suiji.getWidth() / 2;
+		activity.popView.getLocationInWindow(at);
+		tap(x, at[1] + activity.popView.getHeight() - 2);
+		assertTrue(activity.httpUrl.startsWith(Httpurl.Jianyi));
 		activity.jy_text_no.performClick();
 		assertEquals(View.GONE, activity.popView.getVisibility());
 	}
@@ -291,9 +341,15 @@ public class MojingSayActivityTest {
 	@Test
 	public void retestPopupStartsAgainOrCloses() throws Exception {
 		launch();
+		assertFalse(activity.mojing_img_cs.isShown());
 		activity.mojing_btn_wenwen.performClick();
 		answer(0, 2, 1);
+		assertFalse(activity.mojing_img_cs.isShown());
+		waitForIdea();
+		activity.text_cyr_name.setText("");
 		activity.cs_text_xiayibu.performClick();
+		waitForIdea();
+		assertTrue(activity.mojing_img_cs.isShown());
 		PreferenceUtils.setPrefString(activity, "saved", "yes");
 		activity.mojing_img_cs.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -308,6 +364,7 @@ public class MojingSayActivityTest {
 		assertEquals("none", PreferenceUtils.getPrefString(activity, "saved", "none"));
 		assertEquals(View.GONE, activity.mojing_linear_tqsh.getVisibility());
 		assertEquals(View.VISIBLE, activity.mojing_linear_diyi.getVisibility());
+		assertFalse(activity.mojing_img_cs.isShown());
 		assertEquals(Q1, text(activity.title_text));
 	}
 
