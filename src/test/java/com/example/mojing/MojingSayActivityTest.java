@@ -73,11 +73,10 @@ public class MojingSayActivityTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	void tap(int x, int y) {
-		View root = activity.getWindow().getDecorView();
+	static void tap(View v, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -272,10 +271,7 @@ public class MojingSayActivityTest {
 		launchTested("SSM");
 		activity.mojing_btn_wenwen.performClick();
 		waitForIdea();
-		View ripple = activity.findViewById(R.id.rv_chuangyi);
-		long now = SystemClock.uptimeMillis();
-		ripple.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		ripple.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		tap(activity.findViewById(R.id.rv_chuangyi), 5, 5);
 		assertEquals(View.GONE, activity.popView.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, activity.popView.getVisibility());
@@ -304,7 +300,7 @@ public class MojingSayActivityTest {
 		activity.img_suiji.getLocationInWindow(at);
 		int x = at[0] + activity.img_suiji.getWidth() / 2;
 		activity.popView.getLocationInWindow(at);
-		tap(x, at[1] + activity.popView.getHeight() - 2);
+		tap(activity.getWindow().getDecorView(), x, at[1] + activity.popView.getHeight() - 2);
 		assertTrue(activity.httpUrl.startsWith(Httpurl.Jianyi));
 		activity.jy_text_no.performClick();
 		assertEquals(View.GONE, activity.popView.getVisibility());
