@@ -25,7 +25,8 @@ public class MyAdapter extends BaseAdapter {
 	int color2 = Color.parseColor("#ff7575");
 	private ArrayList<GridModel> list = new ArrayList<GridModel>();
 	private Context context;
-	private RequestQueue requestQueue;
+	// One queue for the whole app: each queue starts its own dispatcher threads.
+	private static RequestQueue requestQueue;
 	/**
 	 * Kept as a field, but it only holds the value for the row currently being bound.
 	 */
@@ -33,7 +34,9 @@ public class MyAdapter extends BaseAdapter {
 	public MyAdapter(Context context, ArrayList<GridModel> list) {
 		this.context = context;
 		this.list = list;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	}
 	public void updateListView(ArrayList<GridModel> list2) {
 		list = list2;

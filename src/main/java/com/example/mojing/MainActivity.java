@@ -213,8 +213,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		img_moban = (ImageView) findViewById(R.id.img_moban);
 		paizhao = (FrameLayout) findViewById(R.id.paizhao);
 		Drawable b = img_jingkuang.getBackground();
-		// The frame background must be a BitmapDrawable. It is read only once here, so later
-		// setBackgroundResource calls do not change the bitmap used for hit testing.
+		// The frame background must be a BitmapDrawable. onTouch reads it again, so the enlarged
+		// frame set by setBackgroundResource is the one used for hit testing.
 		Bitmap bmap = ((BitmapDrawable) b).getBitmap();
 		bitmap = bmap;
 		img_mojingshuo.setOnClickListener(this);
@@ -230,20 +230,29 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		case R.id.img_mojingshuo:// 魔镜说
 			if (Wangluo.isNetworkAvailable(this)) {
 				httpUrl = Httpurl.Huanxing + "empId=" + imei;
-				String res = MyHttpGet.HttpGet(this.httpUrl);
-				try {
-					info2 = new JSONObject(res).getString("info");
-				} catch (JSONException e) {
-				}
-				// A reply of "1" opens MojingXiu_Activity and anything else opens
-				// MojingSay_Activity. If parsing fails, the previous info2 is used.
-				if (info2.equals("1")) {
-					Intent it1 = new Intent(this, MojingXiu_Activity.class);
-					startActivity(it1);
-				} else {
-					Intent it = new Intent(this, MojingSay_Activity.class);
-					startActivity(it);
-				}
+				final String httpUrl = this.httpUrl;
+				new Thread(new Runnable() {
+					public void run() {
+						String res = MyHttpGet.HttpGet(httpUrl);
+						try {
+							info2 = new JSONObject(res).getString("info");
+						} catch (JSONException e) {
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// A reply of "1" opens MojingXiu_Activity and anything else opens
+								// MojingSay_Activity. If parsing fails, the previous info2 is used.
+								if (info2.equals("1")) {
+									Intent it1 = new Intent(MainActivity.this, MojingXiu_Activity.class);
+									startActivity(it1);
+								} else {
+									Intent it = new Intent(MainActivity.this, MojingSay_Activity.class);
+									startActivity(it);
+								}
+							}
+						});
+					}
+				}).start();
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						"当前没有可用网络,请链接网络！",
@@ -533,6 +542,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				y = (int) event.getY();
 				int m_x = v.getWidth();
 				int m_y = v.getHeight();
+				bitmap = ((BitmapDrawable) v.getBackground()).getBitmap();
 				int t_x = bitmap.getWidth();
 				int t_y = bitmap.getHeight();
 				// Scales the frame bitmap to the view's size so touch coordinates map to its
@@ -587,6 +597,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (mCamera != null) {
 			mCamera.release();
 		}
+		mTimer1.cancel();
 		// MyBreak is true only after destroy; onCreate and onPause set it back to false.
 		OtherActivity.MyBreak = true;
 	}

@@ -299,6 +299,7 @@ if(type==5){
 						+ "&hobbies=" + s2 + "&parentId=" + parentId
 						+ "&empName=" + s3;
 
+				final String httpUrl = MojingSay_Activity.this.httpUrl;
 				Thread thread5 = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -333,7 +334,7 @@ if(type==5){
 	private void closePop() {
 		popView.setVisibility(View.GONE);
 		edit_jdqq.setText("");
-		edit_jdqq.setText("");
+		edit_nichen.setText("");
 		hideSoftInput();
 	}
 
@@ -353,8 +354,8 @@ if(type==5){
 			mojing_linear_diyi.setVisibility(View.VISIBLE);}
 			else{ 
 				if(ceshiti_pd==1){
-				// xiayibu reads httpUrl when its thread runs, so httpUrl must be set before the
-				// call.
+				// xiayibu hands httpUrl to its thread when called, so httpUrl must be set before
+				// the call.
 				httpUrl = Httpurl.Jieguo + "&empId=" + MainActivity.imei;
 				xiayibu();
 //判断后马上从服务器得到存字符串分数，然后马上进入结果页
@@ -500,10 +501,11 @@ if(type==5){
 			httpUrl = Httpurl.Dianzhan + "suggestId=" + suggestId
 					+ "&empId=" + MainActivity.imei;
 
+			final String url = httpUrl;
 			Thread thread1 = new Thread(new Runnable() {
 
 				public void run() {
-					String result = MyHttpGet.HttpGet(httpUrl);
+					String result = MyHttpGet.HttpGet(url);
 					try {
 
 						JSONObject object = new JSONObject(result);
@@ -736,29 +738,30 @@ if(type==5){
 	}
 
 	public void dengji(){
-		// Level from MainActivity.dengji: 0–9 is 1, 10–100 is 2, 101–1000 is 3, up to 6 above
-		// 100000. A negative value leaves dengjinum and the label unchanged.
+		// Level from MainActivity.dengji, on the level popup's boundaries: 0–9 is 1, 10–109 is 2,
+		// 110–1109 is 3, up to 6 above 111109. A negative value leaves dengjinum and the label
+		// unchanged.
 		if(MainActivity.dengji>=0 && MainActivity.dengji<=9){
 			dengjinum=1;
 			mj_text_dengji.setText("浪漫菜鸟");
 		}
-		if(MainActivity.dengji>9 && MainActivity.dengji<=100){
+		if(MainActivity.dengji>9 && MainActivity.dengji<=109){
 			dengjinum=2;
 			mj_text_dengji.setText("浪漫学徒");
 		}
-		if(MainActivity.dengji>100 && MainActivity.dengji<=1000){
+		if(MainActivity.dengji>109 && MainActivity.dengji<=1109){
 			dengjinum=3;
 			mj_text_dengji.setText("浪漫精英");
 		}
-		if(MainActivity.dengji>1000 && MainActivity.dengji<=10000){
+		if(MainActivity.dengji>1109 && MainActivity.dengji<=11109){
 			dengjinum=4;
 			mj_text_dengji.setText("浪漫专家");
 		}
-		if(MainActivity.dengji>10000 && MainActivity.dengji<=100000){
+		if(MainActivity.dengji>11109 && MainActivity.dengji<=111109){
 			dengjinum=5;
 			mj_text_dengji.setText("浪漫大师");
 		}
-		if(MainActivity.dengji>100000){
+		if(MainActivity.dengji>111109){
 			dengjinum=6;
 			mj_text_dengji.setText("浪漫之王");
 		}
@@ -803,6 +806,7 @@ if(type==5){
 	}
 
 	public void xiayibu() {
+		final String httpUrl = this.httpUrl;
 		Thread thread = new Thread(new Runnable() {
 
 			public void run() {
@@ -835,9 +839,14 @@ if(type==5){
 
 			public void run() {
 				String result = MyHttpGet.HttpGet(Httpurl.Jifen+"?empId="+MainActivity.imei);
-				// The response body must be a plain decimal integer. Anything else makes parseInt
-				// throw NumberFormatException on this thread.
-				final int jifen=Integer.parseInt(result);
+				// The response body must be a plain decimal integer. Anything else, or a failed
+				// request, leaves the popup as it is.
+				final int jifen;
+				try {
+					jifen = Integer.parseInt(result);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				
 				runOnUiThread(new Runnable() { //runUi线程
 
@@ -904,6 +913,7 @@ if(type==5){
 	}
 	public void panduan_st() {
 		httpUrl = Httpurl.Zuoti + "&empId=" + MainActivity.imei;
+		final String httpUrl = this.httpUrl;
 		Thread thread1 = new Thread(new Runnable() {
 
 			public void run() {

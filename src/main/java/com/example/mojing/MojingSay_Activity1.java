@@ -114,11 +114,13 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 					img_touxiang.setImageResource(R.drawable.fwxd);
 				}
 				if (type == 5) {
-					img_touxiang.setImageResource(R.drawable.fwxd);
+					img_touxiang.setImageResource(R.drawable.stdjc);
 				}
 				text_tqsh.setText(suggest + "");
 				text_jdqq.setText(hobbies + "");
 				text_cyr_name.setText("创意人:" + cyr_name);
+				// The result page follows the type of the reply, once it has come.
+				cs_panduan();
 				break;
 			case 2:
 				// dz is set to 2 by the like thread just before it sends message 2, so the toast
@@ -305,6 +307,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 				httpUrl = Httpurl.Jianyi + "empId=" + MainActivity.imei
 						+ "&hobbies=" + s2 + "&parentId=" + parentId
 						+ "&empName=" + s3;
+				final String httpUrl = MojingSay_Activity1.this.httpUrl;
 				Thread t5 = new Thread(new Runnable() {
 
 					@Override
@@ -335,7 +338,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 	private void closePop() {
 		popView.setVisibility(View.GONE);
 		edit_jdqq.setText("");
-		edit_jdqq.setText("");
+		edit_nichen.setText("");
 		hideSoftInput();
 	};
 
@@ -382,19 +385,14 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 						httpUrl = Httpurl.Ceshijg+"empId="
 						+ MainActivity.imei+"&result="+aa+bb+cc;
 						xiayibu();
-						cs_panduan();
-					}
-					if (bb == cc || bb == aa) {
+					} else if (bb == cc || bb == aa) {
 						httpUrl = Httpurl.Ceshijg+"empId="
 						+ MainActivity.imei+"&result="+aa+bb+cc;
 						xiayibu();
-						cs_panduan();
-					}
-					if (cc == bb || cc == aa) {
+					} else if (cc == bb || cc == aa) {
 						httpUrl = Httpurl.Ceshijg+"empId="
 								+ MainActivity.imei+"&result="+aa+bb+cc;
 								xiayibu();
-						cs_panduan();
 					}
 					break;
 				}
@@ -411,7 +409,6 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 				httpUrl = Httpurl.Ceshijg+"empId="
 					+ MainActivity.imei+"&result="+aa+bb+cc+dd;
 					xiayibu();
-					cs_panduan();
 			}
 
 			if (line < strs.length) {
@@ -477,11 +474,12 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 			// 投票
 			httpUrl = Httpurl.Dianzhan + "suggestId=" + suggestId
 					+ "&empId=" + MainActivity.imei;
+			final String url = httpUrl;
 			Thread t1 = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
-					String json = MyHttpGet.HttpGet(httpUrl);
+					String json = MyHttpGet.HttpGet(url);
 					try {
 						JSONObject jb = new JSONObject(json);
 						info = jb.getString("info");
@@ -500,6 +498,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 			// Restarting clears stored preferences and every answer, letter and index, then shows
 			// round 1 again. The same reset appears in the test popup's "yes" handler.
 			PreferenceUtils.clearPreference(MojingSay_Activity1.this);
+			line = 0;
 			ceshiti();
 			sss.clear();
 
@@ -511,7 +510,6 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 			bbb = -1;
 			ccc = -1;
 			ddd = -1;
-			line = 0;
 			_line = -1;
 			for (int i = 0; i < choicesRound1.length; i++) {
 				sss.add(choicesRound1[i]);
@@ -573,6 +571,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 					mojing_linear_diyi.setVisibility(View.VISIBLE);
 					PreferenceUtils
 							.clearPreference(MojingSay_Activity1.this);
+					line = 0;
 					ceshiti();
 					sss.clear();
 
@@ -584,7 +583,6 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 					bbb = -1;
 					ccc = -1;
 					ddd = -1;
-					line = 0;
 					_line = -1;
 					for (int i = 0; i < choicesRound1.length; i++) {
 						sss.add(choicesRound1[i]);
@@ -695,32 +693,32 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Local level from MainActivity.dengji. The ranges are 0..9, 10..100, 101..1000, 1001..10000,
-	 * 10001..100000, and above 100000. A negative value matches none of them and leaves the label
-	 * unchanged.
+	 * Local level from MainActivity.dengji, on the level popup's boundaries. The ranges are 0..9,
+	 * 10..109, 110..1109, 1110..11109, 11110..111109, and above 111109. A negative value matches
+	 * none of them and leaves the label unchanged.
 	 */
 	public void dengji() {
 		if (MainActivity.dengji >= 0 && MainActivity.dengji <= 9) {
 			dengjinum = 1;
 			mj_text_dengji.setText("浪漫菜鸟");
 		}
-		if (MainActivity.dengji > 9 && MainActivity.dengji <= 100) {
+		if (MainActivity.dengji > 9 && MainActivity.dengji <= 109) {
 			dengjinum = 2;
 			mj_text_dengji.setText("浪漫学徒");
 		}
-		if (MainActivity.dengji > 100 && MainActivity.dengji <= 1000) {
+		if (MainActivity.dengji > 109 && MainActivity.dengji <= 1109) {
 			dengjinum = 3;
 			mj_text_dengji.setText("浪漫精英");
 		}
-		if (MainActivity.dengji > 1000 && MainActivity.dengji <= 10000) {
+		if (MainActivity.dengji > 1109 && MainActivity.dengji <= 11109) {
 			dengjinum = 4;
 			mj_text_dengji.setText("浪漫专家");
 		}
-		if (MainActivity.dengji > 10000 && MainActivity.dengji <= 100000) {
+		if (MainActivity.dengji > 11109 && MainActivity.dengji <= 111109) {
 			dengjinum = 5;
 			mj_text_dengji.setText("浪漫大师");
 		}
-		if (MainActivity.dengji > 100000) {
+		if (MainActivity.dengji > 111109) {
 			dengjinum = 6;
 			mj_text_dengji.setText("浪漫之王");
 		}
@@ -768,6 +766,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 
 	// *****************股神******************************************************************
 	public void xiayibu() {
+		final String httpUrl = this.httpUrl;
 		Thread t4 = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -800,8 +799,14 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 			public void run() {
 				String json = MyHttpGet.HttpGet(Httpurl.Jifen + "?empId="
 						+ MainActivity.imei);
-				// The response body is expected to be a bare integer count of likes.
-				final int jifen = Integer.parseInt(json);
+				// The response body is expected to be a bare integer count of likes. Anything
+				// else, or a failed request, leaves the popup as it is.
+				final int jifen;
+				try {
+					jifen = Integer.parseInt(json);
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				runOnUiThread(new Runnable() {
 
@@ -862,6 +867,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 		// Asks the server whether this device has already taken the quiz. The answer only sets
 		// ceshiti_pd, and no message is sent.
 		httpUrl = Httpurl.Zuoti+"&empId="+MainActivity.imei;
+		final String httpUrl = this.httpUrl;
 		Thread t6 = new Thread(new Runnable() {
 			
 			@Override

@@ -92,6 +92,7 @@ public class MojingXiu_Activity extends Activity implements AdapterView.OnItemCl
 		// The request is sent on its own thread and its response is never read. The Web screen
 		// opens without waiting for it.
 		httpurl =Httpurl.Love+"picId="+list_goods.get(position).id+"&empId="+MainActivity.imei;
+		final String httpurl = this.httpurl;
 		 Thread thread1 = new Thread(new Runnable() {
 			 @Override
 			 public void run() {
@@ -188,6 +189,10 @@ public class MojingXiu_Activity extends Activity implements AdapterView.OnItemCl
 				// into view.
 				gridView.smoothScrollToPositionFromTop(position+1,y);
 				break;
+			case 2:// 加载失败：停止进度条，下次仍取这一页
+				pb_loading.setVisibility(View.GONE);
+				page--;
+				break;
 			default:
 				break;
 			}
@@ -197,11 +202,13 @@ public class MojingXiu_Activity extends Activity implements AdapterView.OnItemCl
 	/**
 	 * Builds the request from the page parameter, then fetches and parses on a new thread. The
 	 * parsed list is handed to the handler as a what=1 message, so the grid is only touched on the
-	 * main thread. On a JSONException nothing is sent and the grid keeps its current items.
+	 * main thread. On a JSONException a what=2 message stops the progress bar and steps page back,
+	 * so the grid keeps its current items and the next pull asks for the same page again.
 	 */
 	public void shuju(final int page) {
 		httpurl=Httpurl.Mojinxiu;
 		httpurl+="empId="+MainActivity.imei+"&loadingPage="+page;	
+		final String httpurl = this.httpurl;
 		 Thread thread1 = new Thread(new Runnable() {
 			 @Override
 			 public void run() {
@@ -215,6 +222,7 @@ public class MojingXiu_Activity extends Activity implements AdapterView.OnItemCl
 							message.obj = list_items;
 							handler.sendMessage(message);
 				 } catch (JSONException e) {
+					 handler.sendEmptyMessage(2);
 				}
 			 }
 		 });

@@ -120,6 +120,9 @@ public class Mojinglove_Activity extends Activity implements AdapterView.OnItemC
 				list_goods.addAll(list);
 				adapter.updateListView(list_goods);
 				break;
+			case 2:// 加载失败，下次仍取这一页
+				lovepage--;
+				break;
 			default:
 				break;
 			}
@@ -131,6 +134,7 @@ public class Mojinglove_Activity extends Activity implements AdapterView.OnItemC
 		// Uses the lovepage field rather than the page parameter. Every caller passes lovepage, so
 		// the two are equal.
 		httpurl+="empId="+MainActivity.imei+"&loadingPage="+lovepage;		
+		final String httpurl = this.httpurl;
 		 Thread thread1 = new Thread(new Runnable() {
 			 @Override
 			 public void run() {
@@ -145,6 +149,7 @@ public class Mojinglove_Activity extends Activity implements AdapterView.OnItemC
 					handler.sendMessage(message);
 				 }
 				 catch (Exception e) {
+					 handler.sendEmptyMessage(2);
 				}
 			 }
 		 });

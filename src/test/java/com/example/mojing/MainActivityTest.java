@@ -17,6 +17,8 @@ import com.example.utils.Httpurl;
 import com.example.utils.MyHttpGet;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -33,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +82,23 @@ public class MainActivityTest {
 		return ReflectionHelpers.getField(activity, "mCamera");
 	}
 
+	// The eye's tap returns at once; the screen that it opens comes with the server's answer.
+	String opened() throws Exception {
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		StubServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
 	boolean tap(View v, float x, float y) {
 		return v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
@@ -120,6 +141,21 @@ public class MainActivityTest {
 		assertEquals(R.drawable.mojin_chenshui, shown(activity.img_mojingshuo));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(R.drawable.yanjing_01, shown(activity.img_mojingshuo));
+	}
+
+	@Test
+	public void leavingTheMirrorStopsTheBlinkTimer() throws Exception {
+		Set<Thread> before = timers();
+		ActivityController<MainActivity> mirror = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = mirror.get();
+		Set<Thread> timer = timers();
+		timer.removeAll(before);
+		assertEquals(1, timer.size());
+		mirror.pause().stop().destroy();
+		for (Thread t : timer) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test
@@ -180,15 +216,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eyeOpensTheQuizOrThePicturesAndNeedsNetwork() {
+	public void eyeOpensTheQuizOrThePicturesAndNeedsNetwork() throws Exception {
 		launch();
 		activity.img_mojingshuo.performClick();
-		assertEquals(MojingSay_Activity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MojingSay_Activity.class.getName(), opened());
 		MyHttpGet.HttpGet(Httpurl.Ceshijg + "empId=" + phone + "&result=SSM");
 		activity.img_mojingshuo.performClick();
-		assertEquals(MojingXiu_Activity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MojingXiu_Activity.class.getName(), opened());
 		StubServer.disconnect();
 		activity.img_mojingshuo.performClick();
 		assertEquals("当前没有可用网络,请链接网络！", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,9 @@ import com.example.utils.MyHttpGet;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,6 +99,22 @@ public class MojingSayActivityTest {
 		return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
 	}
 
+	// Runs the tap and waits for the threads that it starts: what they throw would end the app.
+	static List<Throwable> thrownBy(Runnable tap) throws InterruptedException {
+		List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		tap.run();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(5000);
+			}
+		}
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		return thrown;
+	}
+
 	static String text(TextView v) {
 		return v.getText().toString();
 	}
@@ -121,7 +140,7 @@ public class MojingSayActivityTest {
 	@Test
 	public void levelLabelFollowsTheLikes() {
 		launch();
-		int[] likes = { 9, 10, 1000, 1001, 10001, 100001 };
+		int[] likes = { 9, 10, 1109, 1110, 11110, 111110 };
 		String[] labels = { "浪漫菜鸟", "浪漫学徒", "浪漫精英", "浪漫专家", "浪漫大师", "浪漫之王" };
 		for (int i = 0; i < likes.length; i++) {
 			MainActivity.dengji = likes[i];
@@ -332,6 +351,18 @@ public class MojingSayActivityTest {
 		assertEquals(140, activity.progressBar1.getProgress());
 		activity.dj_gb.performClick();
 		assertFalse(popup.isShowing());
+
+		// No likes to be had from the server: the popup opens empty and the app goes on.
+		String jifen = Httpurl.Jifen;
+		Httpurl.Jifen = Httpurl.PATH + "missing";
+		try {
+			assertEquals(new ArrayList<Throwable>(), thrownBy(() -> activity.mj_linear_dengji.performClick()));
+		} finally {
+			Httpurl.Jifen = jifen;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals("", text(activity.text_dianzanshu));
 	}
 
 	@Test

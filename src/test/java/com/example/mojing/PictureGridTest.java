@@ -116,6 +116,40 @@ public class PictureGridTest {
 	}
 
 	@Test
+	public void aFailedPageStopsTheSpinnerAndTheNextPullAsksForItAgain() throws Exception {
+		String mojinxiu = Httpurl.Mojinxiu;
+		Httpurl.Mojinxiu = Httpurl.PATH + "missing?";
+		MojingXiu_Activity activity;
+		try {
+			activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
+			View spinner = activity.findViewById(R.id.pb_loading);
+			StubServer.idleUntil(() -> spinner.getVisibility() == View.GONE);
+			assertEquals(View.GONE, spinner.getVisibility());
+		} finally {
+			Httpurl.Mojinxiu = mojinxiu;
+		}
+		GridView grid = (GridView) activity.findViewById(R.id.gridView);
+		pull(activity.findViewById(R.id.main_pull_refresh_view), -300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForCount(grid, 6);
+		assertEquals("玫瑰花束", ((GridModel) grid.getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void openingTheGridsAgainStartsNoMoreRequestThreads() {
+		Robolectric.buildActivity(MojingXiu_Activity.class).setup();
+		long threads = volleyThreads();
+		Robolectric.buildActivity(MojingXiu_Activity.class).setup();
+		Robolectric.buildActivity(Mojinglove_Activity.class).setup();
+		assertEquals(threads, volleyThreads());
+	}
+
+	static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+	}
+
+	@Test
 	public void pullingUpAppendsTheNextPageAndPullingDownReloadsTheFirst() throws Exception {
 		MojingXiu_Activity activity = Robolectric.buildActivity(MojingXiu_Activity.class).setup().get();
 		PullToRefreshView view = (PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view);
