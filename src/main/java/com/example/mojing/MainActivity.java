@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			// Camera enumeration needs API 9. The first front-facing camera is preferred.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				int numCameras = Camera.getNumberOfCameras();
 				for (int i = 0; i < numCameras; i++) {
 					Camera.CameraInfo info = new Camera.CameraInfo();
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		case R.id.paizhao:
 			// The full-screen capture area only reacts while nummber is not 0.
 			if (nummber != 0) {
-				if (event.getAction() == 0/* MotionEvent.ACTION_DOWN */) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					try {
 						// takePicture stops the preview, so taps alternate between taking a
 						// picture and restarting the preview.
@@ -529,7 +529,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 					}
 					return true;
-				} else if (event.getAction() == 1/* MotionEvent.ACTION_UP */) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					return true;
 				}
 			}
@@ -565,7 +565,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				}
 				// 只在镜框透明区域内拍照
 				if (pixel == Color.TRANSPARENT) {
-					if (event.getAction() == 0/* MotionEvent.ACTION_DOWN */) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						try {
 							if (previewPaused) {
 								mCamera.startPreview();
@@ -579,7 +579,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						}
 						return true;
 					}
-					return event.getAction() == 1/* MotionEvent.ACTION_UP */;
+					return event.getAction() == MotionEvent.ACTION_UP;
 				}
 			}
 			return false;
