@@ -74,10 +74,8 @@ public class MyAdapter extends BaseAdapter {
 		AQuery aq = new AQuery(convertView);
 		// The two flags turn AQuery's memory cache off and its file cache on for picUrl.
 		aq.id(R.id.imageView).image(list.get(position).picUrl, false, true);
-		// Goes through the text form of favorite, so a non-numeric value throws
-		// NumberFormatException out of getView.
-		favoriteState = Integer
-				.parseInt(String.valueOf(list.get(position).favorite));
+		// A missing or non-numeric favorite throws NumberFormatException out of getView.
+		favoriteState = Integer.parseInt(list.get(position).favorite);
 		// 1 shows the 新款 badge, 0 shows 热门, and any other value hides it. Visibility is set in
 		// every branch because the view is recycled.
 		if (favoriteState == 1) {

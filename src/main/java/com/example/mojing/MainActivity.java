@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,9 +145,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				String resulit1 = MyHttpGet.HttpGet(MainActivity.this.httpUrl);
 				try {
 					JSONObject jsonObject = new JSONObject(resulit1);
-					denglu = new JSONObject(resulit1).getString("islogin");
+					denglu = jsonObject.getString("islogin");
 					dj = jsonObject.getString("udengji");
-					dengji = Integer.parseInt(String.valueOf(dj));
+					dengji = Integer.parseInt(dj);
 					String http = Httpurl.PATH + "api/index.php/Application/kaiguan";
 					String res = MyHttpGet.HttpGet(http);
 					int rightOrWrong = new JSONObject(res).getInt("open");
@@ -182,8 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	Runnable run = new Runnable() {
 		public void run() {
-			String get_url = Httpurl.panduan + "?uuid=" + imei;
-			final String httpUrl = get_url;
+			final String httpUrl = Httpurl.panduan + "?uuid=" + imei;
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
@@ -212,11 +210,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		img_jingkuang = (ImageView) findViewById(R.id.img_jingkuang);
 		img_moban = (ImageView) findViewById(R.id.img_moban);
 		paizhao = (FrameLayout) findViewById(R.id.paizhao);
-		Drawable b = img_jingkuang.getBackground();
 		// The frame background must be a BitmapDrawable. onTouch reads it again, so the enlarged
 		// frame set by setBackgroundResource is the one used for hit testing.
-		Bitmap bmap = ((BitmapDrawable) b).getBitmap();
-		bitmap = bmap;
+		bitmap = ((BitmapDrawable) img_jingkuang.getBackground()).getBitmap();
 		img_mojingshuo.setOnClickListener(this);
 		jingzi_img.setOnClickListener(this);
 		img_quanping.setOnClickListener(this);
@@ -267,11 +263,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				img_jingkuang.setVisibility(View.VISIBLE);
 				img_jingkuang.setBackgroundResource(R.drawable.chenshui);
 				// 镜子
-				((ImageView) jingzi_img).setImageResource(R.drawable.jingzi_dg_02);
+				jingzi_img.setImageResource(R.drawable.jingzi_dg_02);
 				// 全屏
-				((ImageView) img_quanping).setImageResource(R.drawable.jingzi_qp);
+				img_quanping.setImageResource(R.drawable.jingzi_qp);
 				// 眼睛
-				((ImageView) img_mojingshuo).setImageResource(R.drawable.yanjing_02);
+				img_mojingshuo.setImageResource(R.drawable.yanjing_02);
 				// 200 sets the window brightness to 200/255 ≈ 0.78, and -1 hands brightness back
 				// to the system.
 				changeAppBrightness(MainActivity.this, 200);
@@ -281,8 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				img_jingkuang.setVisibility(View.VISIBLE);
 				img_jingkuang.setBackgroundResource(R.drawable.chenshui_02);
 				// 镜子
-				((ImageView) jingzi_img)
-						.setImageResource(R.drawable.jingzi_dg);
+				jingzi_img.setImageResource(R.drawable.jingzi_dg);
 				// 全屏
 				img_quanping.setImageResource(R.drawable.jingzi_qp02);
 				// 眼睛
@@ -547,15 +542,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				int t_y = bitmap.getHeight();
 				// Scales the frame bitmap to the view's size so touch coordinates map to its
 				// pixels. For example, a 540 px bitmap in a 1080 px view gives a scale of 2.0.
-				float s_x = (float) (m_x) / (float) (t_x);
-				float s_y = (float) (m_y) / (float) (t_y);
+				float s_x = (float) m_x / t_x;
+				float s_y = (float) m_y / t_y;
 				Matrix matri = new Matrix();
 				matri.postScale(s_x, s_y);
 				// A new scaled bitmap is created on every touch event, including moves.
 				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matri, true);
-				int w = bitmap2.getWidth();
-				int h = bitmap2.getHeight();
 				int pixel = 0;
 				try {
 					// A touch outside the bitmap throws here and leaves pixel at 0, which equals

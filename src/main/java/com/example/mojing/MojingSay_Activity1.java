@@ -242,7 +242,7 @@ public class MojingSay_Activity1 extends Activity implements OnClickListener,
 					}
 				});
 
-		popView = (View) findViewById(R.id.layout_pop);
+		popView = findViewById(R.id.layout_pop);
 
 		jy_text_yes = (TextView) popView.findViewById(R.id.jy_text_yes);
 		controlKeyboardLayout(popView, jy_text_yes);
