@@ -46,16 +46,16 @@ public class MojingAdapter extends BaseAdapter {
 		return position;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyHandler mh = null;
+		ViewHolder mh = null;
 		if (convertView == null) {
-			mh = new MyHandler();
+			mh = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.activity_cs_item, null);
 			mh.text_bh = (TextView) convertView.findViewById(R.id.text_bh);
 			mh.img = (ImageView) convertView.findViewById(R.id.img_xuanzhong);
 			convertView.setTag(mh);
 		} else {
-			mh = (MyHandler) convertView.getTag();
+			mh = (ViewHolder) convertView.getTag();
 		}
 		// Both branches set the colour and the icon because a recycled row still carries the
 		// previous row's look.
@@ -69,7 +69,7 @@ public class MojingAdapter extends BaseAdapter {
 		mh.text_bh.setText(list.get(position));
 		return convertView;
 	}
-	public class MyHandler {
+	public class ViewHolder {
 		private TextView text_bh;
 		private ImageView img;
 	}

@@ -53,9 +53,9 @@ public class MyAdapter extends BaseAdapter {
 		return position;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyHandler mh = null;
+		ViewHolder mh = null;
 		if (convertView == null) {
-			mh = new MyHandler();
+			mh = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item,
 					null);
 			mh.Text_name = (TextView) convertView.findViewById(R.id.Text_name);
@@ -67,7 +67,7 @@ public class MyAdapter extends BaseAdapter {
 					.findViewById(R.id.img_changgui);
 			convertView.setTag(mh);
 		} else {
-			mh = (MyHandler) convertView.getTag();
+			mh = (ViewHolder) convertView.getTag();
 		}
 		mh.Text_name.setText(list.get(position).name);
 		mh.text_jiage.setText("￥" + list.get(position).price);
@@ -91,7 +91,7 @@ public class MyAdapter extends BaseAdapter {
 		}
 		return convertView;
 	}
-	public class MyHandler {
+	public class ViewHolder {
 		private TextView text_jiage;
 		private TextView Text_name;
 		private ImageView imageView;

@@ -142,9 +142,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				// Only JSONException is caught, so a non-numeric udengji throws out of this
 				// thread. A JSON failure leaves denglu, dj and dengji as they were.
-				String resulit1 = MyHttpGet.HttpGet(MainActivity.this.httpUrl);
+				String result1 = MyHttpGet.HttpGet(MainActivity.this.httpUrl);
 				try {
-					JSONObject jsonObject = new JSONObject(resulit1);
+					JSONObject jsonObject = new JSONObject(result1);
 					denglu = jsonObject.getString("islogin");
 					dj = jsonObject.getString("udengji");
 					dengji = Integer.parseInt(dj);
